@@ -25,6 +25,7 @@ import com.bf.host.NativeGame;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.apache.http.conn.util.InetAddressUtils;
@@ -134,7 +135,7 @@ public class DeviceTest extends LaunchedGame {
         NativeGame.instance.savePic(shot, "shot.png");
         File saved = new File(activity.getFilesDir().getParent(), "shot.png");
         assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'},
-                java.util.Arrays.copyOf(Files.readAllBytes(saved.toPath()), 4));
+                Arrays.copyOf(Files.readAllBytes(saved.toPath()), 4));
 
         File onCard = new File("/sdcard/shot-test.png");
         NativeGame.instance.savePic(shot, onCard.getPath());

@@ -18,6 +18,7 @@ import com.bf.host.MediaLibrary;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,7 +69,7 @@ public class StorageTest extends LaunchedGame {
         File copy = new File("/sdcard/examplegame/com.bf.sysfunc/ding.mp3");
         byte[] asset = new byte[64];
         int n = activity.getAssets().open("ding.mp3").read(asset);
-        assertArrayEquals(java.util.Arrays.copyOf(asset, n), Files.readAllBytes(copy.toPath()));
+        assertArrayEquals(Arrays.copyOf(asset, n), Files.readAllBytes(copy.toPath()));
         assertEquals(1, MediaLibrary.rows.size());
         ContentValues row = MediaLibrary.rows.get(0);
         assertEquals(copy.getAbsolutePath(), row.getAsString("_data"));
