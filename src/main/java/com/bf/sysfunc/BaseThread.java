@@ -13,7 +13,7 @@ import java.util.Arrays;
 /** The game's TCP client: a thread reads the socket into a buffer that the game drains with Recv. */
 public class BaseThread {
     private String ip;
-    private short port;
+    private int port;
     private Socket socket;
     private Thread reader;
     private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -23,16 +23,16 @@ public class BaseThread {
 
     public void setIPAndPort(String ip, short port) {
         this.ip = ip;
-        this.port = port;
+        this.port = port & 0xFFFF; // the game passes ports above 32767 as negative shorts
     }
 
     public boolean CreatSocket() {
         try {
             socket = new Socket();
-            socket.connect(new InetSocketAddress(ip, port & 0xFFFF));
+            socket.connect(new InetSocketAddress(ip, port));
             return true;
         } catch (IOException e) {
-            Log.v("debug", "connect " + ip + ":" + (port & 0xFFFF) + " failed: " + e);
+            Log.v("debug", "connect " + ip + ":" + port + " failed: " + e);
             return false;
         }
     }

@@ -31,27 +31,29 @@ public class TTSDK {
     }
 
     public void sharePartyTTSDK(int msgLogo, String shareTitle, String shareUrl, boolean hideback) {
-        if (!tt.isInstalled()) {
-            SysFunc.errorBackTTSDK(TTApp.NOT_INSTALLED);
+        if (!ready())
             return;
-        }
         SysFunc.shareBackTTSDK(tt.share(shareTitle, shareUrl, hideback), msgLogo);
     }
 
     public void commendFriendsTTSDK(boolean hideRefer) {
-        if (!tt.isInstalled()) {
-            SysFunc.errorBackTTSDK(TTApp.NOT_INSTALLED);
+        if (!ready())
             return;
-        }
         tt.recommendFriends(hideRefer);
     }
 
     public void getTTTokenLogin(boolean showLogin) {
-        if (!tt.isInstalled()) {
-            SysFunc.errorBackTTSDK(TTApp.NOT_INSTALLED);
+        if (!ready())
             return;
-        }
         String[] user = tt.signIn(showLogin);
         SysFunc.doOpenSDKLoginGame(user[0], user[1]);
+    }
+
+    /** Whether TT can be asked; if not, the game is told TT's error. */
+    private boolean ready() {
+        if (tt.isInstalled())
+            return true;
+        SysFunc.errorBackTTSDK(TTApp.NOT_INSTALLED);
+        return false;
     }
 }
