@@ -604,6 +604,7 @@ public class SysFunc {
 				while ((inData = bufferedReader.readLine()) != null) {
 					sb.append(inData);
 				}
+				bufferedReader.close();
 				return sb.toString();
 			}
 		}catch(Exception e){
@@ -665,7 +666,7 @@ public class SysFunc {
 	{
 		try {
 			String command;
-			command = "chmod 777 " + localAPKfilePath; // 文件路径
+			command = "chmod 644 " + localAPKfilePath; // 文件路径
 			Log.v("debug","command = "+ command);
 			Runtime runtime = Runtime.getRuntime();
 			runtime.exec(command);
@@ -724,6 +725,7 @@ public class SysFunc {
                 Cursor cursor  = mContentResolver.query(uri, null,  
                                 MediaStore.MediaColumns.DATA + "=?", new String[]{sdfile.getAbsolutePath()}, null);  
                 if (cursor != null) {
+                    cursor.close();
                     mContentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{sdfile.getAbsolutePath()});  
                 }
                 Uri newUri = mContentResolver.insert(uri, values);  
@@ -772,6 +774,7 @@ public class SysFunc {
 					while((byteCount = fromFile.read(buffer)) > 0) { 
 						stream.write(buffer,0,byteCount);
 				    } 
+					fromFile.close();
 					stream.close(); 
 				}			
 				return filePath.getAbsolutePath();
@@ -877,7 +880,7 @@ public class SysFunc {
 	
 	public static void WriteConfig(String Name,String Data,int format){
 		try {
-			SharedPreferences settings = mActivity.getSharedPreferences(sConName, Context.MODE_WORLD_READABLE);
+			SharedPreferences settings = mActivity.getSharedPreferences(sConName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor spEditor = settings.edit();
 			if(Name==null||Name.length()<=0)
 				return;
@@ -906,7 +909,7 @@ public class SysFunc {
 	
 	public static void RemoveConfig(String Name)	{
 		try {
-			SharedPreferences settings = mActivity.getSharedPreferences(sConName, Context.MODE_WORLD_READABLE);
+			SharedPreferences settings = mActivity.getSharedPreferences(sConName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor spEditor = settings.edit();
 
 			// 键名为空
@@ -960,7 +963,7 @@ public class SysFunc {
     }
     
 	public static String getLocalMacAddress() {
-		String macAddress="1";
+		String macAddress="";
 		try{
 	     WifiManager wifi = (WifiManager) mActivity.getSystemService(Context.WIFI_SERVICE);
 	     WifiInfo info = wifi.getConnectionInfo();

@@ -1,5 +1,6 @@
 package com.bf.sysfunc;
 
+import static java.nio.file.attribute.PosixFilePermission.OTHERS_READ;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +26,7 @@ import com.bf.host.NativeGame;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -116,8 +118,14 @@ public class DeviceTest extends LaunchedGame {
     public void updateApkStartsTheInstallerThenIsDeleted() throws Exception {
         File apk = new File(activity.getCacheDir(), "update.apk");
         Files.write(apk.toPath(), new byte[] {1, 2, 3});
+        Files.setPosixFilePermissions(apk.toPath(), PosixFilePermissions.fromString("rw-------"));
 
         SysFunc.InstallLocalAPK(apk.getPath());
+        // chmod runs as a process of its own: wait until the installer may read the package
+        for (int i = 0; i < 100 && !Files.getPosixFilePermissions(apk.toPath()).contains(OTHERS_READ); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(PosixFilePermissions.fromString("rw-r--r--"), Files.getPosixFilePermissions(apk.toPath()));
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(apk), install.getData());

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Environment;
 
 import com.bf.host.MediaLibrary;
@@ -29,6 +30,7 @@ public class StorageTest extends LaunchedGame {
 
     @Test
     public void settingsAreKeptInConfigPreferences() {
+        activity.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         SysFunc.SaveStringData("player", "amy".getBytes());
         SysFunc.SaveIntData("coins", 42);
         SysFunc.SaveStringData("", "ignored".getBytes());
