@@ -1067,12 +1067,11 @@ public class SysFunc {
 				mActivity.startActivity(it);
 			}
 			break;
-		case 2:
+		case requestWebPage:
 			{
-				msg = new Message();
 				msg.what = WebViewAbout;
 				msg.arg1 = 1;
-				msg.obj =(String)url;
+				msg.obj =url;
 				webview_width = width;
 				webview_height = height;
 				webview_HorAlign = hor;
@@ -1083,17 +1082,15 @@ public class SysFunc {
         		Handler.sendMessage(msg); 
 			}
 			break;
-		case 3:
+		case cancelWebPage:
 			{
-				msg = new Message();
 				msg.what = WebViewAbout;
 				msg.arg1 = 2;
         		Handler.sendMessage(msg); 
 			}
 			break;
-		case 4:
+		case refresh:
 			{
-				msg = new Message();
 				msg.what = WebViewAbout;
 				msg.arg1 = 3;
         		Handler.sendMessage(msg); 
@@ -1101,7 +1098,6 @@ public class SysFunc {
 			break;
 		case requestLocalPage:
 			{
-				msg = new Message();
 				msg.what =  WebViewAbout;
 				msg.arg1 = 1;
 				if(url.equals("Help/help3.html"))
@@ -1119,12 +1115,11 @@ public class SysFunc {
 				Handler.sendMessage(msg);
 			}
 			break;
-		case 6:
+		case sendDataJSP:
 			{
-				msg = new Message();
 				msg.what = WebViewAbout;
 				msg.arg1 = 4;
-				msg.obj =(String)data;
+				msg.obj =data;
         		Handler.sendMessage(msg); 
 			}
 			break;
