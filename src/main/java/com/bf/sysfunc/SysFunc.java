@@ -517,7 +517,6 @@ public class SysFunc {
 	static void LocalNotification(String lpszMsg) 
 	{
 		String[] s = new String[1];
-		s[0] = new String();
 		s[0] = lpszMsg;
 		Log.v("debug","LocalNotification"+lpszMsg);
 		sendMessage(LocalNotification,s);
@@ -526,13 +525,9 @@ public class SysFunc {
 	static void SysMessageBox(String lpszTitle,String lpszMsg,String buttong,int notify)
 	{
 		String[] s = new String[4];
-		s[0] = new String();
 		s[0] = lpszTitle;
-		s[1] = new String();
 		s[1] = lpszMsg;
-		s[2] = new String();
 		s[2] = buttong;
-		s[3] = new String();
 		s[3] = String.valueOf(notify);
 		sendMessage(SysMessageBox,s);
 	}
@@ -599,10 +594,10 @@ public class SysFunc {
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 				InputStream inputStream = new FileInputStream("/sdcard/examplegame/"+_lpszName);
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-				Object inData;
+				String line;
 				StringBuilder sb = new StringBuilder("");
-				while ((inData = bufferedReader.readLine()) != null) {
-					sb.append(inData);
+				while ((line = bufferedReader.readLine()) != null) {
+					sb.append(line);
 				}
 				bufferedReader.close();
 				return sb.toString();
@@ -1023,8 +1018,8 @@ public class SysFunc {
 		          for(Enumeration<InetAddress>enumIpAddr= netI.getInetAddresses();enumIpAddr.hasMoreElements();) {
 		              InetAddress inetAddress = enumIpAddr.nextElement();
 		              if (!inetAddress.isLoopbackAddress()&&InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
-		              Log. v("debug", "IP is:"+ inetAddress.getHostAddress().toString());
-		              newID = inetAddress.getHostAddress().toString();
+		              Log.v("debug", "IP is:"+ inetAddress.getHostAddress());
+		              newID = inetAddress.getHostAddress();
 		              return newID;     //利用这里，将ip在非wifi下也获取   
 		              }
 		       }
@@ -1195,7 +1190,7 @@ public class SysFunc {
 		 int numID = 0;
 		String userName = "";
 		byte[] session = null;
-		String roomName = "";;
+		String roomName = "";
 		int roomID = 0;
 		String ip = "";
 		int port = 0;
@@ -1205,7 +1200,7 @@ public class SysFunc {
 		int tableStyle = 0;
 		int playType = 0;
 		int roomMode = 0;
-		String roomRule = "";;
+		String roomRule = "";
 	 }
 	 private static TVData m_TVData = null;
 	 public void InitBundle(Context ctext,Activity activity)
@@ -1341,7 +1336,7 @@ public class SysFunc {
 		{
 			float inputRange = (MAX_RSSI - MIN_RSSI);
 			float outputRange = (100 - 0);
-			nLevel = (int)((float)(rssi - MIN_RSSI) * outputRange / inputRange);
+			nLevel = (int)((rssi - MIN_RSSI) * outputRange / inputRange);
 		}
 		return nLevel;
 	}
@@ -1363,7 +1358,6 @@ public class SysFunc {
         boolean netSataus = false; 
         ConnectivityManager cwjManager = (ConnectivityManager)mActivity.getSystemService(Context.CONNECTIVITY_SERVICE); 
 
-        cwjManager.getActiveNetworkInfo(); 
         if (cwjManager.getActiveNetworkInfo() != null) 
         { 
             netSataus = cwjManager.getActiveNetworkInfo().isAvailable(); 
