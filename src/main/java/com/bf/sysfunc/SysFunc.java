@@ -167,13 +167,13 @@ public class SysFunc {
         	{
 	        	final String[] lpszMsg = (String[]) msg.obj;
 	        	
-	    		String[] buttong = lpszMsg[2].split("\\|");
-	    		AlertDialog.Builder RateWaring = new AlertDialog.Builder(mActivity);
-	    		RateWaring.setCancelable(false);
+	    		String[] buttons = lpszMsg[2].split("\\|");
+	    		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+	    		builder.setCancelable(false);
 	    		int i=0;
-	    		int size = buttong.length;
-	    		if(i<size&&buttong[i]!=null){
-	    			RateWaring.setPositiveButton(buttong[i], new DialogInterface.OnClickListener(){
+	    		int size = buttons.length;
+	    		if(i<size&&buttons[i]!=null){
+	    			builder.setPositiveButton(buttons[i], new DialogInterface.OnClickListener(){
 	    				public void onClick(DialogInterface dialog, int which) {
 	    					int par = Integer.parseInt(lpszMsg[3]);
 	    					MsgBoxMsg boxmsg = new MsgBoxMsg();
@@ -184,8 +184,8 @@ public class SysFunc {
 	    			}); 
 	    			i++;
 	    		}
-	    		if(i<size&&buttong[i]!=null){
-	    			RateWaring.setNeutralButton(buttong[i], new DialogInterface.OnClickListener(){
+	    		if(i<size&&buttons[i]!=null){
+	    			builder.setNeutralButton(buttons[i], new DialogInterface.OnClickListener(){
 	    				public void onClick(DialogInterface dialog, int which) {
 	        				int par = Integer.parseInt(lpszMsg[3]);
         					MsgBoxMsg boxmsg = new MsgBoxMsg();
@@ -196,8 +196,8 @@ public class SysFunc {
 	    			});
 	    			i++;
 	    		}
-	    		if(i<size&&buttong[i]!=null){
-	    			RateWaring.setNegativeButton(buttong[i], new DialogInterface.OnClickListener(){
+	    		if(i<size&&buttons[i]!=null){
+	    			builder.setNegativeButton(buttons[i], new DialogInterface.OnClickListener(){
 	    				public void onClick(DialogInterface dialog, int which) {
 	        				int par = Integer.parseInt(lpszMsg[3]);
         					MsgBoxMsg boxmsg = new MsgBoxMsg();
@@ -207,10 +207,10 @@ public class SysFunc {
 	    				}
 	    			});
 	    		}
-	    		RateWaring.setTitle(lpszMsg[0]);
-	    		RateWaring.setIcon(m_iconid);
-	    		RateWaring.setMessage(lpszMsg[1]);
-	    		RateWaring.show();        		
+	    		builder.setTitle(lpszMsg[0]);
+	    		builder.setIcon(m_iconid);
+	    		builder.setMessage(lpszMsg[1]);
+	    		builder.show();        		
         	}
         	else if(msg.what==AddLoading)
         	{
@@ -522,12 +522,12 @@ public class SysFunc {
 		sendMessage(LocalNotification,s);
 	}
 	
-	static void SysMessageBox(String lpszTitle,String lpszMsg,String buttong,int notify)
+	static void SysMessageBox(String lpszTitle,String lpszMsg,String buttons,int notify)
 	{
 		String[] s = new String[4];
 		s[0] = lpszTitle;
 		s[1] = lpszMsg;
-		s[2] = buttong;
+		s[2] = buttons;
 		s[3] = String.valueOf(notify);
 		sendMessage(SysMessageBox,s);
 	}
@@ -833,8 +833,8 @@ public class SysFunc {
 	}
 	
 	public static void onPlayerAccountBFData(int usrLevel, int UserId, String accName_str,String AccId_str,String AccType_str,String AreaId,String AreaLabel,String SubChannelId_str,String SubChannelLab_str,String deviceinfo,String channel_str,String deviceId_str) {
-		long lAccId_str = Long.parseLong(AccId_str);
-		TCAgent.gameLogin(usrLevel,UserId,UserId,UserId,accName_str,lAccId_str,AccType_str,AreaId,AreaLabel,SubChannelId_str,SubChannelLab_str,deviceinfo,channel_str,deviceId_str);
+		long accId = Long.parseLong(AccId_str);
+		TCAgent.gameLogin(usrLevel,UserId,UserId,UserId,accName_str,accId,AccType_str,AreaId,AreaLabel,SubChannelId_str,SubChannelLab_str,deviceinfo,channel_str,deviceId_str);
 	}
 	
 	public static void onLoginOutBFData() {
@@ -1194,7 +1194,7 @@ public class SysFunc {
 		int roomID = 0;
 		String ip = "";
 		int port = 0;
-		int maxMlayer = 0;
+		int maxPlayer = 0;
 		int tableCnt = 0;
 		int chairCnt = 0;
 		int tableStyle = 0;
@@ -1227,7 +1227,7 @@ public class SysFunc {
 				 m_TVData.roomID = bundle.getInt("roomid");
 				 m_TVData.ip = bundle.getString("ip");
 				 m_TVData.port = bundle.getInt("port");
-				 m_TVData.maxMlayer = bundle.getInt("maxplayer");
+				 m_TVData.maxPlayer = bundle.getInt("maxplayer");
 				 m_TVData.tableCnt = bundle.getInt("tablecnt");
 				 m_TVData.chairCnt = bundle.getInt("chaircnt");
 				 m_TVData.tableStyle = bundle.getInt("tablestyle");
@@ -1252,7 +1252,7 @@ public class SysFunc {
 		 if(m_bTV)
 		 {
 			 BundleLoginData(m_TVData.areaID,m_TVData.userName,m_TVData.session);
-			 BundleRoomData(m_TVData.roomName,m_TVData.roomID,m_TVData.ip,m_TVData.port,m_TVData.maxMlayer,m_TVData.tableCnt,m_TVData.chairCnt,m_TVData.tableStyle,m_TVData.playType,m_TVData.roomMode,m_TVData.roomRule);			 
+			 BundleRoomData(m_TVData.roomName,m_TVData.roomID,m_TVData.ip,m_TVData.port,m_TVData.maxPlayer,m_TVData.tableCnt,m_TVData.chairCnt,m_TVData.tableStyle,m_TVData.playType,m_TVData.roomMode,m_TVData.roomRule);			 
 		 }
 	 }	  
 	 
@@ -1279,7 +1279,7 @@ public class SysFunc {
 	 }
 	 
 	 public static native void	BundleLoginData(int nAreaID,String userName, byte[] szPassword);
-	 public static native void	BundleRoomData(String roomName,int roomID,String ip,int port,int maxMlayer,int tableCnt,int chairCnt,int tableStyle,int playType,int roomMode,String roomRule);
+	 public static native void	BundleRoomData(String roomName,int roomID,String ip,int port,int maxPlayer,int tableCnt,int chairCnt,int tableStyle,int playType,int roomMode,String roomRule);
 	 public static native void	ButtonClickReturn(int notify,int button);
 	 static native void sendHeartBeat();
 	 public static native void haveBytes(int bytes);
@@ -1355,15 +1355,15 @@ public class SysFunc {
 	
     private static boolean checkNetWorkStatus() 
     { 
-        boolean netSataus = false; 
+        boolean netStatus = false; 
         ConnectivityManager cwjManager = (ConnectivityManager)mActivity.getSystemService(Context.CONNECTIVITY_SERVICE); 
 
         if (cwjManager.getActiveNetworkInfo() != null) 
         { 
-            netSataus = cwjManager.getActiveNetworkInfo().isAvailable(); 
+            netStatus = cwjManager.getActiveNetworkInfo().isAvailable(); 
         } 
 
-        return netSataus; 
+        return netStatus; 
     } 
     
     public static boolean isWifiActive() {    
